@@ -37,9 +37,10 @@ public class LIHTVOTN_AssetsHelper {
 
     public static void copyAssetFile(Context context, String srcFileName, String destFileName) throws IOException {
         AssetManager assetManager = context.getAssets();
-        InputStream in = assetManager.open(srcFileName);
-        OutputStream out = new FileOutputStream(destFileName);
+        copy(assetManager.open(srcFileName), new FileOutputStream(destFileName));
+    }
 
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
