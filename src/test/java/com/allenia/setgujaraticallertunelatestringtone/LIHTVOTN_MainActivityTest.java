@@ -1,7 +1,10 @@
 package com.allenia.setgujaraticallertunelatestringtone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -71,7 +75,7 @@ public class LIHTVOTN_MainActivityTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadow.getNextStartedActivity().getAction());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(null, shadow.getNextStartedActivity());
+        assertNull(shadow.getNextStartedActivity());
         setWriteSettings(AppOpsManager.MODE_ALLOWED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent restart = shadow.getNextStartedActivity();
@@ -119,14 +123,16 @@ public class LIHTVOTN_MainActivityTest {
         click(activity, R.id.iv_start);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(101, request.requestCode);
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
 
-        activity.onRequestPermissionsResult(101, PERMISSIONS, new int[4]);
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(101, PERMISSIONS, new int[]{denied, denied, denied, denied});
         assertEquals("Required Permissions not granted", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, nextSongs(activity));
+        assertNull(nextSongs(activity));
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(101, PERMISSIONS, new int[4]);
-        assertTrue(nextSongs(activity) != null);
+        assertNotNull(nextSongs(activity));
         assertFalse(LIHTVOTN_Constant.isFav);
     }
 
@@ -137,11 +143,11 @@ public class LIHTVOTN_MainActivityTest {
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(102, PERMISSIONS, new int[4]);
-        assertTrue(nextSongs(activity) != null);
+        assertNotNull(nextSongs(activity));
         assertTrue(LIHTVOTN_Constant.isFav);
 
         click(activity, R.id.iv_start);
-        assertTrue(nextSongs(activity) != null);
+        assertNotNull(nextSongs(activity));
         assertFalse(LIHTVOTN_Constant.isFav);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -191,19 +190,8 @@ public class LIHTVOTN_SongsScreenTest {
         idle();
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     private byte[] bytesOf(String uri) throws IOException {
-        return read(app.getContentResolver().openInputStream(Uri.parse(uri)));
+        return app.getContentResolver().openInputStream(Uri.parse(uri)).readAllBytes();
     }
 
     @Test
@@ -214,15 +202,15 @@ public class LIHTVOTN_SongsScreenTest {
         String[] toasts = {"Ringtone set successfully", "Notification sound set successfully", "Alarm sound set successfully"};
         for (int i = 0; i < choices.length; i++) {
             choose(i, choices[i]);
-            byte[] asset = read(app.getAssets().open("ringtones/" + NAMES[i]));
+            byte[] asset = app.getAssets().open("ringtones/" + NAMES[i]).readAllBytes();
             File copy = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/" + NAMES[i]);
             assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
             for (int j = 0; j < settings.length; j++) {
                 String value = Settings.System.getString(app.getContentResolver(), settings[j]);
                 if (j <= i) {
-                    assertArrayEquals(read(app.getAssets().open("ringtones/" + NAMES[j])), bytesOf(value));
+                    assertArrayEquals(app.getAssets().open("ringtones/" + NAMES[j]).readAllBytes(), bytesOf(value));
                 } else {
-                    assertEquals(null, value);
+                    assertNull(value);
                 }
             }
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
@@ -270,11 +258,11 @@ public class LIHTVOTN_SongsScreenTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         open(false);
         pickContact(Activity.RESULT_CANCELED, "content://com.android.contacts/data/5");
-        assertEquals(null, Contacts.updated);
+        assertNull(Contacts.updated);
 
         pickContact(Activity.RESULT_OK, "content://com.android.contacts/data/5");
         assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), Contacts.updated);
-        assertArrayEquals(read(app.getAssets().open("ringtones/" + NAMES[2])), bytesOf(Contacts.ringtone));
+        assertArrayEquals(app.getAssets().open("ringtones/" + NAMES[2]).readAllBytes(), bytesOf(Contacts.ringtone));
         assertEquals("Contact ringtone set successfully", ShadowToast.getTextOfLatestToast());
     }
 
