@@ -104,6 +104,10 @@ public class LIHTVOTN_SongsScreenTest {
         return list().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    private String rowText(int position, int id) {
+        return ((TextView) row(position, id)).getText().toString();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -119,8 +123,8 @@ public class LIHTVOTN_SongsScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(NAMES.length, list().getAdapter().getItemCount());
         for (int i = 0; i < NAMES.length; i++) {
-            assertEquals(NAMES[i], ((TextView) row(i, R.id.tv_lyrics)).getText().toString());
-            assertEquals(DURATIONS[i], ((TextView) row(i, R.id.tv_duration)).getText().toString());
+            assertEquals(NAMES[i], rowText(i, R.id.tv_lyrics));
+            assertEquals(DURATIONS[i], rowText(i, R.id.tv_duration));
         }
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
@@ -177,8 +181,8 @@ public class LIHTVOTN_SongsScreenTest {
         open(true);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(1, list().getAdapter().getItemCount());
-        assertEquals(NAMES[1], ((TextView) row(0, R.id.tv_lyrics)).getText().toString());
-        assertEquals(DURATIONS[1], ((TextView) row(0, R.id.tv_duration)).getText().toString());
+        assertEquals(NAMES[1], rowText(0, R.id.tv_lyrics));
+        assertEquals(DURATIONS[1], rowText(0, R.id.tv_duration));
         assertTrue(row(0, R.id.iv_fav).isSelected());
     }
 
@@ -188,6 +192,10 @@ public class LIHTVOTN_SongsScreenTest {
         setAs.findViewById(choice).performClick();
         assertFalse(setAs.isShowing());
         idle();
+    }
+
+    private byte[] assetBytes(int tone) throws IOException {
+        return app.getAssets().open("ringtones/" + NAMES[tone]).readAllBytes();
     }
 
     private byte[] bytesOf(String uri) throws IOException {
@@ -202,13 +210,12 @@ public class LIHTVOTN_SongsScreenTest {
         String[] toasts = {"Ringtone set successfully", "Notification sound set successfully", "Alarm sound set successfully"};
         for (int i = 0; i < choices.length; i++) {
             choose(i, choices[i]);
-            byte[] asset = app.getAssets().open("ringtones/" + NAMES[i]).readAllBytes();
             File copy = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/" + NAMES[i]);
-            assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+            assertArrayEquals(assetBytes(i), Files.readAllBytes(copy.toPath()));
             for (int j = 0; j < settings.length; j++) {
                 String value = Settings.System.getString(app.getContentResolver(), settings[j]);
                 if (j <= i) {
-                    assertArrayEquals(app.getAssets().open("ringtones/" + NAMES[j]).readAllBytes(), bytesOf(value));
+                    assertArrayEquals(assetBytes(j), bytesOf(value));
                 } else {
                     assertNull(value);
                 }
@@ -245,31 +252,31 @@ public class LIHTVOTN_SongsScreenTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
     }
 
-    private void pickContact(int resultCode, String picked) {
+    private void pickContact(int resultCode) {
         choose(2, R.id.iv_contact);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, pick.getType());
-        shadowOf(activity).receiveResult(pick, resultCode, new Intent().setData(Uri.parse(picked)));
+        shadowOf(activity).receiveResult(pick, resultCode, new Intent().setData(Uri.parse("content://com.android.contacts/data/5")));
     }
 
     @Test
     public void contactGetsTheToneUnlessThePickerIsCancelled() throws IOException {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         open(false);
-        pickContact(Activity.RESULT_CANCELED, "content://com.android.contacts/data/5");
+        pickContact(Activity.RESULT_CANCELED);
         assertNull(Contacts.updated);
 
-        pickContact(Activity.RESULT_OK, "content://com.android.contacts/data/5");
+        pickContact(Activity.RESULT_OK);
         assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), Contacts.updated);
-        assertArrayEquals(app.getAssets().open("ringtones/" + NAMES[2]).readAllBytes(), bytesOf(Contacts.ringtone));
+        assertArrayEquals(assetBytes(2), bytesOf(Contacts.ringtone));
         assertEquals("Contact ringtone set successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void contactFailureShowsSomethingWentWrong() {
         open(false);
-        pickContact(Activity.RESULT_OK, "content://com.android.contacts/data/5");
+        pickContact(Activity.RESULT_OK);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong.."));
     }
 }
