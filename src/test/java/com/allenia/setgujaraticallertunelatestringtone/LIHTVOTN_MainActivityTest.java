@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -81,6 +84,36 @@ public class LIHTVOTN_MainActivityTest {
         Intent restart = shadow.getNextStartedActivity();
         assertEquals(LIHTVOTN_MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
+    @Test
+    public void leavingBeforeWriteAccessIsGrantedStopsTheCheck() {
+        setWriteSettings(AppOpsManager.MODE_ERRORED);
+        ActivityController<LIHTVOTN_MainActivity> controller = Robolectric.buildActivity(LIHTVOTN_MainActivity.class).setup();
+        LIHTVOTN_MainActivity activity = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_allow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(activity.handler.hasCallbacks(activity.runnable));
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.runnable));
+    }
+
+    /** Below API 23 write access comes with installation, as the four permissions do. */
+    @Test
+    public void belowApi23StartAndFavouriteOpenTheListsWithoutTheWriteSettingsDialog() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            shadowOf(app).grantPermissions(PERMISSIONS);
+            LIHTVOTN_MainActivity activity = home();
+            click(activity, R.id.iv_start);
+            assertNotNull(nextSongs(activity));
+            click(activity, R.id.iv_fav);
+            assertNotNull(nextSongs(activity));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

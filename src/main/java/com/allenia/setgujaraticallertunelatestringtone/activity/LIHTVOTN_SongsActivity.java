@@ -196,7 +196,7 @@ public class LIHTVOTN_SongsActivity extends Activity
         }
     }
 
-    //CopyAssets
+    //CopyAssets: returns null when the copy fails, so setting the tone fails with its error toast
     private String CopyAssets(String path)
     {
         // The target folder is named after app_name on external storage. mkdir creates only that
@@ -213,6 +213,7 @@ public class LIHTVOTN_SongsActivity extends Activity
             LIHTVOTN_AssetsHelper.copyAssetFile(mContext, path, outFileName);
         } catch (Exception e) {
             Log.i("ERRORRRR", "CopyAssets: " + e.toString());
+            return null;
         }
         return outFileName;
     }

@@ -214,11 +214,14 @@ public class LIHTVOTN_SongsAdapter extends RecyclerView.Adapter<LIHTVOTN_SongsAd
 
 
     /**
-     * Plays an asset-relative path through a newly created player. Offset and length are passed
-     * because the asset lives inside the package file. prepare() blocks the calling thread. On any
-     * failure it only logs, and the icon is left unchanged.
+     * Plays an asset-relative path through a newly created player, releasing the previous one.
+     * Offset and length are passed because the asset lives inside the package file. prepare()
+     * blocks the calling thread. On any failure it only logs, and the icon is left unchanged.
      */
     public void playSong(String path, ImageView ivPlayPause) {
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
 
         try {

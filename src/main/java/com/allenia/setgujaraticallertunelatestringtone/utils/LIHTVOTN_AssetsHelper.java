@@ -43,10 +43,12 @@ public class LIHTVOTN_AssetsHelper {
     public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
-        while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
-
-        in.close();
-        out.close();
+        try {
+            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+        } finally {
+            in.close();
+            out.close();
+        }
     }
 
     public static String getDuration(Context context, String srcFileName) {
@@ -61,13 +63,22 @@ public class LIHTVOTN_AssetsHelper {
 
         // Offset and length are needed because the asset descriptor spans the whole package file,
         // not just this asset.
-        retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        // The duration metadata is in milliseconds.
-        long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long time;
+        try {
+            retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            // The duration metadata is in milliseconds.
+            time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            retriever.release();
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         String dur = LIHTVOTN_TimeUtils.millisToShortDHMS(time);
 
         Log.d("seconds===========>", dur);
-        retriever.release();
         return dur;
     }
 }

@@ -10,6 +10,12 @@ public class LIHTVOTN_RVGridSpacing extends RecyclerView.ItemDecoration {
     private int spacing;
     private boolean includeEdge;
 
+    public LIHTVOTN_RVGridSpacing(int spanCount, int spacing, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -158,6 +159,7 @@ public class LIHTVOTN_SongsScreenTest {
         assertTrue(row(0, R.id.iv_thumb).isSelected());
         MediaPlayer second = player();
         assertNotSame(first, second);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(second.isPlaying());
         assertFalse(row(1, R.id.iv_thumb).isSelected());
 
@@ -222,6 +224,16 @@ public class LIHTVOTN_SongsScreenTest {
             }
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aToneThatCannotBeCopiedIsNotAddedToThePhone() throws IOException {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).createNewFile());
+        open(false);
+        choose(0, R.id.iv_ring);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong.."));
+        assertEquals(0, app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
 
     /** The phone's contacts provider: the picked phone row belongs to contact 7. */

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.allenia.setgujaraticallertunelatestringtone.model.LIHTVOTN_Ringtone;
 
 import org.junit.Test;
@@ -34,6 +40,39 @@ public class LIHTVOTN_RulesTest {
         assertEquals("ringtones/b.mp3", all.get(0).getPath());
         assertEquals("01:02:03", all.get(0).getDuration());
         assertFalse(all.get(0).isPlaying());
+    }
+
+    /** Three columns 30 apart: each edge and each gap is 30, and only the first row has a top. */
+    @Test
+    public void gridSpacingSharesEachGapBetweenNeighbouringColumns() {
+        final Context context = RuntimeEnvironment.getApplication();
+        RecyclerView grid = new RecyclerView(context);
+        GridLayoutManager manager = new GridLayoutManager(context, 3);
+        grid.setLayoutManager(manager);
+        grid.addItemDecoration(new LIHTVOTN_RVGridSpacing(3, 30, true));
+        grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(context)) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+
+            @Override
+            public int getItemCount() { return 4; }
+        });
+        int size = View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY);
+        grid.measure(size, size);
+        grid.layout(0, 0, 900, 900);
+        int[][] leftTopRight = {{30, 30, 10}, {20, 30, 20}, {10, 30, 30}, {30, 0, 10}};
+        for (int i = 0; i < leftTopRight.length; i++) {
+            View item = grid.getChildAt(i);
+            assertEquals(leftTopRight[i][0], manager.getLeftDecorationWidth(item));
+            assertEquals(leftTopRight[i][1], manager.getTopDecorationHeight(item));
+            assertEquals(leftTopRight[i][2], manager.getRightDecorationWidth(item));
+            assertEquals(30, manager.getBottomDecorationHeight(item));
+        }
     }
 
     @Test
