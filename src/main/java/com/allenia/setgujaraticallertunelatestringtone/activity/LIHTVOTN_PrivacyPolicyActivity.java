@@ -76,11 +76,11 @@ public class LIHTVOTN_PrivacyPolicyActivity extends Activity
     //ui
     private void ui()
     {
-        relativeTop = (RelativeLayout) findViewById(R.id.relative_top);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        wvPrivacyPolicy = (WebView) findViewById(R.id.wv_privacy_policy);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        relativeTop = findViewById(R.id.relative_top);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        wvPrivacyPolicy = findViewById(R.id.wv_privacy_policy);
+        progressBar = findViewById(R.id.progress_bar);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,11 +64,11 @@ public class LIHTVOTN_SongsActivity extends Activity
     //ViewHolder
     public void ViewHolder()
     {
-        relativeTop = (RelativeLayout) findViewById(R.id.relative_top);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        relativeTop = findViewById(R.id.relative_top);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
         tv_empty = findViewById(R.id.tv_empty);
-        rvSongs = (RecyclerView) findViewById(R.id.rv_songs);
+        rvSongs = findViewById(R.id.rv_songs);
 
         // A span count of 1 gives a single-column list.
         GridLayoutManager manager = new GridLayoutManager(mContext, 1);

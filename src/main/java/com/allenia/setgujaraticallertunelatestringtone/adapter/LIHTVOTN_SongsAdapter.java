@@ -52,7 +52,7 @@ public class LIHTVOTN_SongsAdapter extends RecyclerView.Adapter<LIHTVOTN_SongsAd
     @NonNull
     @Override
     public CategoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.lihtvotn_rv_songs, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lihtvotn_rv_songs, parent, false);
         final CategoryHolder holder = new CategoryHolder(view);
 
         view.setOnClickListener(new View.OnClickListener() {

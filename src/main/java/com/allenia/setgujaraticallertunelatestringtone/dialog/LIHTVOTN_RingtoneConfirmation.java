@@ -80,11 +80,11 @@ public class LIHTVOTN_RingtoneConfirmation {
         private ImageView ivContact;
 
         public Holder(Dialog d) {
-            linear_main = (LinearLayout) d.findViewById(R.id.linear_main);
-            ivRing = (ImageView) d.findViewById(R.id.iv_ring);
-            ivNotification = (ImageView) d.findViewById(R.id.iv_notification);
-            ivAlaram = (ImageView) d.findViewById(R.id.iv_alaram);
-            ivContact = (ImageView) d.findViewById(R.id.iv_contact);
+            linear_main = d.findViewById(R.id.linear_main);
+            ivRing = d.findViewById(R.id.iv_ring);
+            ivNotification = d.findViewById(R.id.iv_notification);
+            ivAlaram = d.findViewById(R.id.iv_alaram);
+            ivContact = d.findViewById(R.id.iv_contact);
         }
     }
 
