@@ -107,7 +107,7 @@ public class LIHTVOTN_MainActivity extends Activity
         initActions();
         // The SDK check comes first and short-circuits, so canWrite, which exists only from API
         // 23, is never called on older versions, where write access comes with installation.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(mContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
             showWriteDialog();
         }
     }
@@ -158,7 +158,7 @@ public class LIHTVOTN_MainActivity extends Activity
             public void onClick(View v) {
                 // Checked again on every tap, because the user can revoke write access in system
                 // settings at any time.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(mContext)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
                     showWriteDialog();
                 } else {
                     start(true);
@@ -170,7 +170,7 @@ public class LIHTVOTN_MainActivity extends Activity
         ivFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(mContext))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext))
                 {
                     showWriteDialog();
                 }

@@ -102,7 +102,7 @@ public class LIHTVOTN_PrivacyPolicyActivity extends Activity
         wvPrivacyPolicy.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         wvPrivacyPolicy.setScrollbarFadingEnabled(true);
         // Hardware layer from API 19 upward, software layer below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wvPrivacyPolicy.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             wvPrivacyPolicy.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -72,7 +72,7 @@ public class LIHTVOTN_SongsAdapter extends RecyclerView.Adapter<LIHTVOTN_SongsAd
         String duration = songList.get(position).getDuration();
         boolean isPlaying = songList.get(position).isPlaying();
 
-        holder.ivBg.setImageResource(bg[position % 6]);
+        holder.ivBg.setImageResource(bg[position % bg.length]);
 
         // Full rebinds reach this row again. Checking previousPosition keeps an already playing
         // row from being started a second time.
