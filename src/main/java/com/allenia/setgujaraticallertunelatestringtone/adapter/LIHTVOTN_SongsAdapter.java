@@ -246,7 +246,7 @@ public class LIHTVOTN_SongsAdapter extends RecyclerView.Adapter<LIHTVOTN_SongsAd
             });
 
         } catch (Exception e) {
-            Log.d("MPPPPPP", "popupSongConfirmation: "+e.toString());
+            Log.d("MPPPPPP", "playSong: "+e.toString());
         }
 
     }

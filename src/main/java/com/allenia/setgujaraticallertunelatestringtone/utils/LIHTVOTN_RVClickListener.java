@@ -1,8 +1,8 @@
 package com.allenia.setgujaraticallertunelatestringtone.utils;
 
 /**
- * One listener receives a position and a type string, so it can serve several actions per item.
+ * Receives the tapped row's position and the asset path of its tone.
  */
 public interface LIHTVOTN_RVClickListener {
-    void onItemClick(int position, String type);
+    void onItemClick(int position, String path);
 }
