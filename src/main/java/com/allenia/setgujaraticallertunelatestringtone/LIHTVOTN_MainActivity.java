@@ -139,8 +139,7 @@ public class LIHTVOTN_MainActivity extends Activity
         ivAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                startActivity(intent);
+                startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS));
                 // Once the system settings screen opens, polling starts after 1000 ms. The
                 // runnable then re-checks every 500 ms.
                 handler.postDelayed(runnable, 1000);

@@ -71,8 +71,7 @@ public class LIHTVOTN_SongsActivity extends Activity
         rvSongs = findViewById(R.id.rv_songs);
 
         // A span count of 1 gives a single-column list.
-        GridLayoutManager manager = new GridLayoutManager(mContext, 1);
-        rvSongs.setLayoutManager(manager);
+        rvSongs.setLayoutManager(new GridLayoutManager(mContext, 1));
 
         LIHTVOTN_Ui.setHeight(mContext, relativeTop, 206);
         LIHTVOTN_Ui.setPaddingBottom(mContext, relativeTop, 36);
@@ -154,8 +153,7 @@ public class LIHTVOTN_SongsActivity extends Activity
                     String path = songs.get(i);
                     String name = new File(path).getName();
                     String duration = LIHTVOTN_AssetsHelper.getDuration(mContext, path);
-                    LIHTVOTN_Ringtone ringtone = new LIHTVOTN_Ringtone(name, path, duration, false);
-                    ringtones.add(ringtone);
+                    ringtones.add(new LIHTVOTN_Ringtone(name, path, duration, false));
                 }
             }
             return null;

@@ -42,8 +42,7 @@ public class LIHTVOTN_DatabaseHelper {
         try {
             c = db.query(true, dbHelper.TABLE_NAME, columns,
                     selection, selectionArgs, null, null, null, null);
-            int cnt = c.getCount();
-            if (cnt > 0) {
+            if (c.getCount() > 0) {
                 return true;
             } else {
                 return false;
